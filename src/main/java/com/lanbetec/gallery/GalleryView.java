@@ -78,7 +78,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	public GalleryView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init(context);
-		initAttributes(context, attrs);
+		initAttributes(context, attrs, defStyle);
 	}
 	
 	private void initAttributes(Context context, AttributeSet attrs) {
@@ -158,9 +158,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 		RecyclerView.LayoutManager lm;
 		switch (array.getInt(R.styleable.GalleryViewWeb_layout_type, 0)) {
 		case 0:
-			// This grid uses GridLayoutManager's default orientation, so the reverse and
-			// orientation values read above do not reach it.
-			lm = new GridLayoutManager(context, getNumOfColumns());
+			lm = new GridLayoutManager(context, getNumOfColumns(),getOrientation(), isReverse());
 			setLayoutManager(lm);
 			break;
 		case 1:

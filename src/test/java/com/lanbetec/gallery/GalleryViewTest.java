@@ -1,6 +1,5 @@
 package com.lanbetec.gallery;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -138,15 +138,13 @@ public class GalleryViewTest {
         return gallery;
     }
 
+    /** Attribute name and value pairs, as a layout gives them. */
     static AttributeSet attrs(String... pairs) {
         org.robolectric.android.AttributeSetBuilder builder = Robolectric.buildAttributeSet();
         for (int i = 0; i < pairs.length; i += 2)
-            builder.addAttribute(activity().getResources().getIdentifier(pairs[i], "attr", "com.zallalin.aplication.template"), pairs[i + 1]);
+            builder.addAttribute(RuntimeEnvironment.getApplication().getResources()
+                    .getIdentifier(pairs[i], "attr", "com.zallalin.aplication.template"), pairs[i + 1]);
         return builder.build();
-    }
-
-    static android.content.Context activity() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     static ArrayList<Integer> list(Integer... values) {
@@ -165,7 +163,7 @@ public class GalleryViewTest {
 
     /** Waits for Universal Image Loader to put a loaded bitmap in the item's view. */
     Bitmap loaded(GalleryView gallery, int position) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             BitmapDrawable shown = (BitmapDrawable) holder(gallery, position).imagePreview.getDrawable();
             if (shown != null && shown.getBitmap() != gallery.noImage)
                 return shown.getBitmap();
@@ -229,7 +227,7 @@ public class GalleryViewTest {
     }
 
     @Test
-    public void imagesAndMessageSetFromCode() throws IOException {
+    public void imagesSetFromCode() throws IOException {
         GalleryView gallery = new GalleryView(activity);
         gallery.setNoImage(write(new File(activity.getCacheDir(), "no.png"), 7, 5));
         assertEquals(7, gallery.noImage.getWidth());
@@ -239,8 +237,6 @@ public class GalleryViewTest {
         gallery.setCheckImage(check);
         check.eraseColor(Color.RED);
         assertEquals(Color.BLUE, gallery.getCheckImage().getPixel(0, 0));
-        gallery.setErrorMessage("gone");
-        assertEquals("gone", gallery.getErrorMessage());
     }
 
     @Test

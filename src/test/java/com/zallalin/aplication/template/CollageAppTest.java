@@ -27,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +72,12 @@ public class CollageAppTest {
         footerTop.findViewById(id).performClick();
         idle();
         return editor.footer.getChildAt(editor.footer.getChildCount() - 1);
+    }
+
+    /** Opens the background options, then the list of the given option; returns the list. */
+    static View openList(EditorActivity editor, int option) {
+        tap(editor, R.id.backgroundOption);
+        return tap(editor, option);
     }
 
     static void pick(View list, int position) {
@@ -132,8 +141,7 @@ public class CollageAppTest {
     @Test
     public void areaColourPickColoursEveryArea() {
         EditorActivity editor = openTemplate(0);
-        tap(editor, R.id.backgroundOption);
-        View list = tap(editor, R.id.noneImageView);
+        View list = openList(editor, R.id.noneImageView);
         assertTrue(shows((ImageView) list.findViewById(R.id.icon), R.drawable.pallete_small_disabled));
         assertEquals(Constants.getInstance().colors.size() - 2, ((RecyclerView) list.findViewById(R.id.list)).getAdapter().getItemCount());
         pick(list, 2);
@@ -144,8 +152,7 @@ public class CollageAppTest {
     @Test
     public void frameColourPickFillsOnlyTheFrame() {
         EditorActivity editor = openTemplate(0);
-        tap(editor, R.id.backgroundOption);
-        View list = tap(editor, R.id.paletteImageView);
+        View list = openList(editor, R.id.paletteImageView);
         assertTrue(shows((ImageView) list.findViewById(R.id.icon), R.drawable.pallete_small_disabled));
         pick(list, 1);
         assertEquals(main.getResources().getColor(R.color.color1), pixel(editor, 0.02f, 0.5f));
@@ -156,8 +163,7 @@ public class CollageAppTest {
     @Test
     public void framePatternPickTilesThePatternOnTheFrame() {
         EditorActivity editor = openTemplate(1);
-        tap(editor, R.id.backgroundOption);
-        View list = tap(editor, R.id.patternImageView);
+        View list = openList(editor, R.id.patternImageView);
         assertTrue(shows((ImageView) list.findViewById(R.id.icon), R.drawable.pattern_small_disabled));
         pick(list, 0);
         Bitmap collage = ((BitmapDrawable) editor.collage.getDrawable()).getBitmap();
@@ -184,5 +190,9 @@ public class CollageAppTest {
         assertTrue(editor.enableTap);
         tap(editor, R.id.patternImageView);
         assertEquals(children, editor.footer.getChildCount());
+        ArrayList<String> adsAskedFor = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CMSMain"))
+            adsAskedFor.add(item.msg.substring(item.msg.lastIndexOf(' ') + 1));
+        assertEquals(Arrays.asList("click", "back_button", "click"), adsAskedFor);
     }
 }

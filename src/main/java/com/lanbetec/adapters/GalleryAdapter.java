@@ -53,8 +53,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     // DATA-SOURCE
     public ArrayList<GalleryItem>   data;
     /**
-     * Running count kept by the click handler, deselectAll and deselect; selectAll leaves it
-     * unchanged.
+     * Running count kept by the click handler, selectAll, deselectAll and deselect.
      */
     protected int                   numOfSelectedImages;
     public  Context                 mContext;
@@ -78,10 +77,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      */
     public void selectAll() {
         for (GalleryItem item: data) {
-            item.isSeleted = true;
-            if (myInstance != null)
+            // Items already selected are not reported again, so none is listed twice.
+            if (myInstance != null && !item.isSeleted)
                 myInstance.select(item,-1);
+            item.isSeleted = true;
         }
+        numOfSelectedImages = data.size();
     }
 
     public void deselectAll() {
@@ -152,7 +153,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                             numOfSelectedImages--;
                             if (myInstance != null) {
                                 myInstance.deselect(item, position);
-                                myInstance.onClick(item,position);
                             }
 
                         } else {
@@ -172,7 +172,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                                     numOfSelectedImages++;
                                     if (myInstance != null) {
                                         myInstance.select(item, position);
-                                        myInstance.onClick(item,position);
 
                                         if (numOfSelectedImages == mGalleryView.getMaxSelected())
                                             myInstance.maxItemsReached(item, position);
@@ -198,15 +197,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                                 numOfSelectedImages = 1;
                                 if (myInstance != null) {
                                     myInstance.singleSelectItemSelected(item, position);
-                                    myInstance.onClick(item,position);
                                 }
                                 lastSelectedPosition = position;
                             }
 
 
                         }
-                        // onClick fires here for every non-failed click, so listeners above also
-                        // get it a second time.
+                        // onClick fires here, once, for every non-failed click.
                         if (myInstance != null)
                             myInstance.onClick(data.get(position), position);
                     } else {

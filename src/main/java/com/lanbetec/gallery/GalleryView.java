@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * A RecyclerView that binds itself to one of several gallery adapters and records the current
@@ -333,14 +334,26 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 		this.maxSelected = maxSelected;
 	}
 	
-	// Queries all image thumbnails on external storage; the given uri is not used
+	// Queries the image thumbnails on external storage. A uri that is not a content Uri names a
+	// folder, and only the thumbnails of the images under it are kept.
 	private ArrayList<SDCardGallery> getGalleryPhotos(Uri uri, Activity activity) {
 		ArrayList<SDCardGallery> galleryList = new ArrayList<SDCardGallery>();
 
 		try {
 
 			final String[] columns = { MediaStore.Images.Thumbnails.DATA,
-					MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails._ID };
+					MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.IMAGE_ID };
+
+			HashSet<Integer> folderImages = null;
+			if (!"content".equals(uri.getScheme())) {
+				folderImages = new HashSet<Integer>();
+				try (Cursor images = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						new String[]{ MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + " LIKE ?",
+						new String[]{ new File(uri.getPath(), "%").getPath() }, null)) {
+					while (images.moveToNext())
+						folderImages.add(images.getInt(0));
+				}
+			}
 
 			imagecursor = mContext.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, columns,
 					null, null, null);
@@ -352,6 +365,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 				columnIndex = imagecursor.getColumnIndexOrThrow(MediaStore.Images.Thumbnails._ID);
 				int column_index_data = imagecursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
 				int column_index_id = imagecursor.getColumnIndex(MediaStore.Images.Thumbnails._ID);
+				int column_index_image = imagecursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID);
 
 				while (imagecursor.moveToNext()) {
 					SDCardGallery item = new SDCardGallery();
@@ -365,9 +379,9 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 
 					File f = new File(item.sdcardPath);
 
-					// Rows whose DATA path is not an existing file are dropped, so list positions
-					// do not line up with cursor rows.
-					if(f.isFile())
+					// Rows whose DATA path is not an existing file, or whose image is outside the
+					// folder, are dropped, so list positions do not line up with cursor rows.
+					if(f.isFile() && (folderImages == null || folderImages.contains(imagecursor.getInt(column_index_image))))
 						galleryList.add(item);
 				}
 			}
@@ -375,6 +389,9 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 			// Any exception ends the scan. The items collected so far are still returned, in
 			// reversed order.
 			e.printStackTrace();
+		} finally {
+			if (imagecursor != null)
+				imagecursor.close();
 		}
 		// The result is in reverse cursor order. Positions passed to
 		// displayImagesFromFolderOnSDCard refer to this reversed list.
@@ -426,6 +443,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * @param activity
 	 */
 	public void displayImagesFromFolderOnSDCard(Uri pathToFolder, Activity activity, boolean withImageLoader) {
+		selectedItems.clear();
 		if (withImageLoader)
 			setMyAdapter(new SDCardImageLoaderGalleryAdapter(mContext, this,
 					getGalleryPhotos(pathToFolder, activity)));
@@ -441,9 +459,10 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * @param activity
 	 */
 	public void displayImagesFromFolderOnSDCard(String pathToFolder, Activity activity, boolean withImageLoader, ArrayList<Integer> selectedPositions) {
+		selectedItems.clear();
 		// Each selected position is used as a direct index into data. A position outside 0..size-1
 		// throws IndexOutOfBoundsException before any adapter is bound.
-		ArrayList<SDCardGallery> data = getGalleryPhotos(Uri.fromFile(new File(pathToFolder)), activity);
+		ArrayList<SDCardGallery> data = getGalleryPhotos(Uri.parse(pathToFolder), activity);
 		for(int i = 0;i < selectedPositions.size(); i++){
 			// A position that is listed twice adds the same item to selectedItems twice.
 			data.get(selectedPositions.get(i)).isSeleted = true;
@@ -462,6 +481,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * @param resources Array of drawables/mipmaps resources IDs
 	 */
 	public void displayResources(ArrayList<Integer> resources) {
+		selectedItems.clear();
 		ArrayList<ResourceGallery> dataResource = new ArrayList<ResourceGallery>();
 		for (int res : resources) {
 			ResourceGallery item = new ResourceGallery();
@@ -483,6 +503,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * <br>Now position with index 0 and index 2 in array "ids" are preselected
 	 */
 	public void displayResources(ArrayList<Integer> resources, ArrayList<Integer> selectedPositions) {
+		selectedItems.clear();
 		ArrayList<ResourceGallery> dataResource = new ArrayList<ResourceGallery>();
 		for (int i = 0;i < resources.size(); i+=1) {
 			int res = resources.get(i);
@@ -506,6 +527,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * @param bitmaps Array of Bitmaps
 	 */
 	public void displayBitmaps(ArrayList<Bitmap> bitmaps) {
+		selectedItems.clear();
 		ArrayList<BitmapGallery> dataBitmaps = new ArrayList<BitmapGallery>();
 		for (Bitmap bmp : bitmaps) {
 			BitmapGallery item = new BitmapGallery();
@@ -529,6 +551,7 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	 * <br>Now position with index 0, 1 and 3 in array mipmap_selector are preselected
 	 */
 	public void displayBitmaps(ArrayList<Bitmap> bitmaps, ArrayList<Integer> selectedPositions) {
+		selectedItems.clear();
 		ArrayList<BitmapGallery> dataBitmaps = new ArrayList<BitmapGallery>();
 		for (int i = 0; i < bitmaps.size(); i += 1) {
 			Bitmap bmp = bitmaps.get(i);

@@ -131,7 +131,10 @@ public class GalleryViewTest {
     }
 
     GalleryView show(AttributeSet attrs) {
-        GalleryView gallery = new GalleryView(activity, attrs);
+        GalleryView gallery = new GalleryView(activity, attrs) {
+            @Override
+            public void onClick(GalleryItem item, int position) { calls.log.add("click " + position); }
+        };
         gallery.setGalleryInterface(calls);
         gallery.setDisplayChech(true);
         activity.setContentView(gallery);
@@ -185,13 +188,13 @@ public class GalleryViewTest {
         return file.getAbsolutePath();
     }
 
-    /** Writes photos of widths 30, 40, 50 with their thumbnails, and their MediaStore rows. */
+    /** Writes photos of widths 30, 40, 50 (the last in another folder) with their thumbnails, and their MediaStore rows. */
     void writePhotos() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         File dir = activity.getCacheDir();
         for (int i = 0; i < 3; i++) {
             ContentValues image = new ContentValues();
-            imagePaths.add(write(new File(dir, "photo" + i + ".png"), 30 + 10 * i, 20));
+            imagePaths.add(write(new File(i < 2 ? dir : activity.getFilesDir(), "photo" + i + ".png"), 30 + 10 * i, 20));
             image.put(MediaStore.Images.Media.DATA, imagePaths.get(i));
             long id = ContentUris.parseId(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image));
             ContentValues thumb = new ContentValues();
@@ -264,6 +267,7 @@ public class GalleryViewTest {
         assertEquals(View.VISIBLE, holder(gallery, 0).checkedOrNot.getVisibility());
 
         gallery.displayBitmaps(bitmaps);
+        assertTrue(gallery.getSelectedItems().isEmpty());
         assertSame(bitmaps.get(0), ((BitmapDrawable) holder(gallery, 0).imagePreview.getDrawable()).getBitmap());
         assertEquals(View.GONE, holder(gallery, 0).checkedOrNot.getVisibility());
     }
@@ -274,19 +278,22 @@ public class GalleryViewTest {
         GalleryView gallery = show(attrs());
         gallery.displayImagesFromSDCard(activity, true);
         assertEquals(3, gallery.getAdapter().getItemCount());
+        assertTrue(gallery.imagecursor.isClosed());
         // The newest row comes first; the image loader reads the thumbnail by its content Uri.
         assertEquals(5, loaded(gallery, 0).getWidth());
         tap(gallery, 0);
         assertEquals(imagePaths.get(2), ((SDCardGallery) gallery.getSelectedItems().get(0)).sdcardPath);
 
         gallery.displayImagesFromSDCard(activity, false, list(1));
-        assertEquals(thumbPaths.get(1), ((SDCardGallery) gallery.getSelectedItems().get(1)).sdcardPath);
+        assertEquals(1, gallery.getSelectedItems().size());
+        assertEquals(thumbPaths.get(1), ((SDCardGallery) gallery.getSelectedItems().get(0)).sdcardPath);
         assertEquals(View.VISIBLE, holder(gallery, 1).checkedOrNot.getVisibility());
         assertEquals(30, loaded(gallery, 2).getWidth());
 
-        gallery.displayImagesFromFolderOnSDCard(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, activity, false);
+        gallery.displayImagesFromFolderOnSDCard(activity.getCacheDir().getPath(), activity, false, list());
+        assertEquals(2, gallery.getAdapter().getItemCount());
         tap(gallery, 1);
-        assertEquals(thumbPaths.get(1), ((SDCardGallery) gallery.getSelectedItems().get(0)).sdcardPath);
+        assertEquals(thumbPaths.get(0), ((SDCardGallery) gallery.getSelectedItems().get(0)).sdcardPath);
     }
 
     @Test
@@ -310,7 +317,7 @@ public class GalleryViewTest {
         assertFalse(adapter.data.get(1).isSeleted);
         assertEquals(View.GONE, holder(gallery, 1).checkedOrNot.getVisibility());
         assertEquals(View.VISIBLE, holder(gallery, 2).checkedOrNot.getVisibility());
-        assertEquals(Arrays.asList("selected 1", "selected 2"), calls.log);
+        assertEquals(Arrays.asList("selected 1", "click 1", "selected 2", "click 2"), calls.log);
     }
 
     @Test
@@ -328,8 +335,8 @@ public class GalleryViewTest {
         GalleryAdapter adapter = (GalleryAdapter) gallery.getAdapter();
         assertEquals(Arrays.asList(adapter.data.get(1), adapter.data.get(2)), gallery.getSelectedItems());
         assertEquals(View.VISIBLE, holder(gallery, 2).checkedOrNot.getVisibility());
-        assertEquals(Arrays.asList("selected 0", "selected 1", "max 1", "overflow 2", "deselected 0",
-                "selected 2", "max 2"), calls.log);
+        assertEquals(Arrays.asList("selected 0", "click 0", "selected 1", "max 1", "click 1", "overflow 2", "click 2",
+                "deselected 0", "click 0", "selected 2", "max 2", "click 2"), calls.log);
     }
 
     @Test
@@ -347,6 +354,7 @@ public class GalleryViewTest {
         GalleryView gallery = show(attrs("multi_select", "true"));
         gallery.displayBitmaps(new ArrayList<>(Arrays.asList(bitmap(5, 5), bitmap(5, 5), bitmap(5, 5))));
         GalleryAdapter adapter = (GalleryAdapter) gallery.getAdapter();
+        tap(gallery, 0);
         gallery.selectAll();
         assertEquals(adapter.data, gallery.getSelectedItems());
         assertEquals(View.VISIBLE, holder(gallery, 2).checkedOrNot.getVisibility());
@@ -354,6 +362,9 @@ public class GalleryViewTest {
         assertEquals(Arrays.asList(adapter.data.get(0), adapter.data.get(2)), gallery.getSelectedItems());
         gallery.refreshGallery();
         assertEquals(View.GONE, holder(gallery, 1).checkedOrNot.getVisibility());
+        gallery.setMaxSelected(3);
+        tap(gallery, 1);
+        assertTrue(calls.log.contains("max 1"));
         gallery.deselectAll();
         assertTrue(gallery.getSelectedItems().isEmpty());
         assertEquals(View.GONE, holder(gallery, 0).checkedOrNot.getVisibility());

@@ -45,9 +45,8 @@ public class CollagePagerAdapter extends RecyclerView.Adapter<CollagePagerAdapte
 
     @Override
     public int getItemCount() {
-        // Integer division plus one, e.g. 24 collages give 3 pages, the last of them empty; 25
-        // give 3 as well.
-        return Constants.getInstance().collages.size()/12 + 1;
+        // Rounded up, e.g. 24 collages give 2 pages and 25 give 3.
+        return (Constants.getInstance().collages.size() + 11)/12;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public class SDCardImageLoaderGalleryAdapter extends GalleryAdapter {
         if (thumbPath != null) {
             String[]columns_to_return = new String[]{MediaStore.Images.Thumbnails.IMAGE_ID};
             String where = MediaStore.Images.Thumbnails.DATA + " LIKE ?";
-            long reterievedImageId = -1 ;
+            long retrievedImageId = -1 ;
             // Leading wildcard matches any stored thumbnail path ending with the given one, so one
             // row can match many.
             String[] valuesAre = new String[] {"%"+thumbPath};
@@ -70,14 +70,14 @@ public class SDCardImageLoaderGalleryAdapter extends GalleryAdapter {
                 // iterate over each return row, keeping the last image id
                 for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
                     // Every row overwrites the id, so with several matches the last one wins.
-                    reterievedImageId = Long.parseLong(c.getString(imageIdInImages));
+                    retrievedImageId = Long.parseLong(c.getString(imageIdInImages));
                 }
                 c.close();
                 // -1 means no thumbnail row matched, so the second query is skipped.
-                if (reterievedImageId != -1) {
+                if (retrievedImageId != -1) {
                     String[] columnsReturn = {MediaStore.Images.Media.DATA};
                     String whereimageId = MediaStore.Images.ImageColumns._ID + " = ?";
-                    String[] valuesIs = new String[] {String.valueOf(reterievedImageId)};
+                    String[] valuesIs = new String[] {String.valueOf(retrievedImageId)};
 
 
                     Cursor mCursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnsReturn, whereimageId, valuesIs, null);

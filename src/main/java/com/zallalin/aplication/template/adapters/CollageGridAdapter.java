@@ -21,9 +21,9 @@ public class CollageGridAdapter extends RecyclerView.Adapter<CollageGridAdapter.
     int pagePosition;
 
 
-    public CollageGridAdapter(Context mContext, int pagePositiom) {
+    public CollageGridAdapter(Context mContext, int pagePosition) {
         super();
-        this.pagePosition = pagePositiom;
+        this.pagePosition = pagePosition;
         this.mContext = mContext;
         this.mInflater = LayoutInflater.from(mContext);
     }

@@ -20,10 +20,10 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.View
     ViewGroup parent;
     String prefix;
     int numOfElements;
-    MyInterface mI;
+    MyInterface mListener;
 
-    public void setI (MyInterface myI) {
-        this.mI =myI;
+    public void setListener (MyInterface listener) {
+        this.mListener =listener;
     }
 
     public interface MyInterface {
@@ -77,9 +77,9 @@ public class UniversalAdapter extends RecyclerView.Adapter<UniversalAdapter.View
             @Override
             public void onClick(View v) {
                 int index = (int) v.getTag();
-                // Clicks are dropped until a listener is set with setI.
-                if (mI!=null)
-                mI.clickOnFrameOrFilter(index, prefix);
+                // Clicks are dropped until a listener is set with setListener.
+                if (mListener!=null)
+                mListener.clickOnFrameOrFilter(index, prefix);
             }
         });
     }

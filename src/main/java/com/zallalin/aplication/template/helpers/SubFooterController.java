@@ -28,7 +28,7 @@ import com.zallalin.aplication.template.customComponents.CollageArea;
  */
 public class SubFooterController implements View.OnClickListener, UniversalAdapter.MyInterface {
 
-    Bitmap frame, framee;
+    Bitmap frame, filledFrame;
     Context mContext;
     UniversalAdapter mUniversalAdapter;
     EditorActivity mEditorActivity;
@@ -106,7 +106,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mUniversalAdapter = new UniversalAdapter(mContext, "color");
                     RecyclerView bgList = (RecyclerView) bgListRoot.findViewById(R.id.list);
                     bgList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     bgList.setAdapter(mUniversalAdapter);
                     ImageView backBtn = (ImageView) bgListRoot.findViewById(R.id.back);
                     backBtn.setTag(bgListRoot);
@@ -130,7 +130,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mUniversalAdapter = new UniversalAdapter(mContext, "color");
                     RecyclerView colorList = (RecyclerView) colorListRoot.findViewById(R.id.list);
                     colorList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     colorList.setAdapter(mUniversalAdapter);
                     ImageView backBtn = (ImageView) colorListRoot.findViewById(R.id.back);
                     backBtn.setTag(colorListRoot);
@@ -154,7 +154,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                     mUniversalAdapter = new UniversalAdapter(mContext, "pattern");
                     RecyclerView patternList = (RecyclerView) patternListRoot.findViewById(R.id.list);
                     patternList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                    mUniversalAdapter.setI(this);
+                    mUniversalAdapter.setListener(this);
                     patternList.setAdapter(mUniversalAdapter);
                     ImageView backBtn = (ImageView) patternListRoot.findViewById(R.id.back);
                     backBtn.setTag(patternListRoot);
@@ -209,18 +209,18 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 frame = Bitmap.createScaledBitmap(frame, mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), true);
 
 
-                framee = Bitmap.createBitmap(
+                filledFrame = Bitmap.createBitmap(
                         mEditorActivity.collageContainer.getWidth(),
                         mEditorActivity.collageContainer.getWidth(),
                         Bitmap.Config.ARGB_4444);
 
                 // Fills the whole bitmap with the picked color before masking.
-                framee.eraseColor(
+                filledFrame.eraseColor(
                         mContext.getResources().getColor(
                                 mContext.getResources().getIdentifier("color"+pos, "color", mContext.getPackageName())));
 
 
-                Canvas c = new Canvas(framee);
+                Canvas c = new Canvas(filledFrame);
                 Paint output = new Paint(Paint.ANTI_ALIAS_FLAG);
                 output.setFilterBitmap(true);
                 output.setDither(false);
@@ -228,7 +228,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
                 // template shape.
                 output.setXfermode(mPorterDuffXferMode);
                 c.drawBitmap(frame, 0, 0, output);
-                mEditorActivity.collage.setImageBitmap(framee);
+                mEditorActivity.collage.setImageBitmap(filledFrame);
                 break;
             case PATTERN:
                 makeFrame(mContext.getResources().
@@ -251,17 +251,17 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
         frame = BitmapFactory.decodeResource(mContext.getResources(), res);
 
         frame = Bitmap.createScaledBitmap(frame, mEditorActivity.collageContainer.getWidth(), mEditorActivity.collageContainer.getWidth(), true);
-        framee = BitmapFactory.decodeResource(mContext.getResources(), resID);
-        framee = makeBitmapFromTexture(
-                framee, frame.getWidth(), frame.getHeight());
+        filledFrame = BitmapFactory.decodeResource(mContext.getResources(), resID);
+        filledFrame = makeBitmapFromTexture(
+                filledFrame, frame.getWidth(), frame.getHeight());
 
-        Canvas c = new Canvas(framee);
+        Canvas c = new Canvas(filledFrame);
         Paint output = new Paint(Paint.ANTI_ALIAS_FLAG);
         output.setFilterBitmap(true);
         output.setDither(false);
         output.setXfermode(mPorterDuffXferMode);
         c.drawBitmap(frame, 0, 0, output);
-        mEditorActivity.collage.setImageBitmap(framee);
+        mEditorActivity.collage.setImageBitmap(filledFrame);
     }
 
     // tiles the texture across a bitmap of the given size

@@ -41,7 +41,6 @@ import java.util.HashSet;
  */
 public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryAdapterInterface{
 	
-	RecyclerView recycleView ;
 	private GalleryAdapter adapter;
 	Context mContext;
 	int itemLayoutId = R.layout.item_gallery;
@@ -174,7 +173,6 @@ public class GalleryView extends RecyclerView implements GalleryAdapter.GalleryA
 	private void init(Context context) {
 		isInEditMode();
 		mContext = context;
-		recycleView = this;
 		// This tells RecyclerView that adapter content changes do not change this view's own size.
 		setHasFixedSize(true);
 

@@ -47,7 +47,7 @@ public class UIApplication extends Application {
 
         // Scale starts at the display density, then is 2x above a 9 inch diagonal and 1.5x above 6
         // inches.
-        scale = (float) metrics.density;
+        scale = metrics.density;
 
         // larger screens get a bigger scale factor
         if (diag > 9)
@@ -60,8 +60,7 @@ public class UIApplication extends Application {
         WIDTH = display.getWidth();
         HEIGHT = display.getHeight();
         // Pythagoras on the side lengths, e.g. 2.25 and 4.0 inches give about 4.59 inches.
-        double screenInches = Math.sqrt(x + y);
-        return screenInches;
+        return Math.sqrt(x + y);
     }
 
 

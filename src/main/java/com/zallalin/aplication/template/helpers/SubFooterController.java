@@ -269,8 +269,7 @@ public class SubFooterController implements View.OnClickListener, UniversalAdapt
         int sizeWidth = (int)viewWidth/texture.getWidth() + 1;
         int sizeHeight = (int)viewHeight/texture.getHeight() + 1;
 
-        Bitmap bitmap;
-        bitmap = Bitmap.createScaledBitmap(texture, (int)viewWidth/sizeWidth, (int)viewHeight/sizeHeight, false);
+        Bitmap bitmap = Bitmap.createScaledBitmap(texture, (int)viewWidth/sizeWidth, (int)viewHeight/sizeHeight, false);
 
         Bitmap bmp = Bitmap.createBitmap((int) viewWidth, (int) viewHeight, Bitmap.Config.ARGB_8888);
         Canvas comboImage = new Canvas(bmp);
